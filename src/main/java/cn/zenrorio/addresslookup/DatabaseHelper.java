@@ -22,9 +22,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 {
 
 	/**
-	 * The copy target, the existence check and openDataBase all use DB_PATH + DB_NAME.
-	 * copyDataBase overwrites the empty file from getReadableDatabase only when this directory is
-	 * the context's database directory.
+	 * The copy target, the existence check and openDataBase all use DB_PATH + DB_NAME. The
+	 * constructor sets it to the context's database directory, where getReadableDatabase creates
+	 * the empty file that copyDataBase overwrites.
 	 */
 	private static String DB_PATH = "/data/data/cn.zenrorio.timermap/databases/";
 
@@ -68,6 +68,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		// asset file.
 		super(context, DB_NAME, null, 1);
 		m_context = context;
+		DB_PATH = context.getDatabasePath(DB_NAME).getParent() + "/";
 	}
 	
 	

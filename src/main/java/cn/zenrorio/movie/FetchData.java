@@ -4,9 +4,11 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import org.apache.http.HttpHost;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.ResponseHandler;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.BasicResponseHandler;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.jsoup.Jsoup;
@@ -20,6 +22,10 @@ public class FetchData {
 	public static String getResponse ( String cityName ) throws Exception {
 		HttpClient httpclient = new DefaultHttpClient();
         httpclient.getParams().setParameter("http.protocol.content-charset","UTF-8");
+        // The JVM's proxy settings, which DefaultHttpClient does not read by itself
+        if (System.getProperty("http.proxyHost") != null) {
+        	httpclient.getParams().setParameter(ConnRoutePNames.DEFAULT_PROXY, new HttpHost(System.getProperty("http.proxyHost"), Integer.getInteger("http.proxyPort", 80)));
+        }
         
         // The city name is URL-encoded as UTF-8 so non-ASCII names survive in the query string.
         String url = "http://www.google.com.hk/movies?near=" + URLEncoder.encode(cityName,"UTF-8") + "&sort=1";

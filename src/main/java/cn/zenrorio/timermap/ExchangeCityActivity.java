@@ -70,6 +70,8 @@ public class ExchangeCityActivity extends Activity {
 			UpdateListView(txtValue);
 		}
 
+		((Button) findViewById(R.id.okBtn)).setOnClickListener(okListener);
+
 		cancelBtn = (Button) findViewById(R.id.cancelBtn);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View arg0) {
@@ -151,6 +153,16 @@ public class ExchangeCityActivity extends Activity {
 		}
 	};
 	
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		// A province or city picked through provinceBtn is passed straight back with result code 1.
+		if (requestCode == 1 && data != null) {
+			setResult(1, data);
+			finish();
+		}
+	}
+
 	/**
 	 * Extra keys are prefixed with the package name, e.g. "<package>.position". Whoever reads the
 	 * result must build the keys the same way.

@@ -15,11 +15,11 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.zenrorio.addresslookup.DatabaseHelper;
-import cn.zenrorio.api.SinaWeiboApiAccessor;
 import cn.zenrorio.utils.AppUtil;
 import cn.zenrorio.weather.GoogleWeatherHandler;
 import cn.zenrorio.weather.WeatherForecastCondition;
 import cn.zenrorio.weather.WeatherSet;
+import cn.zenrorio.weibo.WeiboApiAccessor;
 
 import com.mobclick.android.MobclickAgent;
 
@@ -110,9 +110,9 @@ public class WeatherActivity extends Activity {
 									.length() != 0) {
 						String weiboContent = "来自#时客地图#的天气分享，" + cityName
 								+ currentWeatherInfo.getText().toString();
-						SinaWeiboApiAccessor.add(mPerferences.getString(
+						WeiboApiAccessor.add(weiboContent, mPerferences.getString(
 								"userKey", null), mPerferences.getString(
-								"userSecret", null), weiboContent);
+								"userSecret", null));
 						Toast.makeText(WeatherActivity.this, "sina微博分享已成功",
 								Toast.LENGTH_LONG).show();
 					}

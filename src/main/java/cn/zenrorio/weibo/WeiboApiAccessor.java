@@ -1,5 +1,7 @@
 package cn.zenrorio.weibo;
 
+import android.os.Environment;
+
 import cn.zenrorio.exception.TimerMapException;
 
 import java.util.ArrayList;
@@ -79,10 +81,10 @@ public class WeiboApiAccessor {
 	 * Only these fixed files are sent, both as image/jpg: type 1 sends PHOTO_PATH and type 2 sends
 	 * MY_LOCATION_PATH.
 	 */
-	private static String PHOTO_PATH = "/sdcard/camera_snap.jpg";
+	private static String PHOTO_PATH = Environment.getExternalStorageDirectory() + "/camera_snap.jpg";
 	private static String PHOTO_NAME = "camera_snap.jpg";
 	private static String PHOTO_TYPE = "image/jpg";
-	private static String MY_LOCATION_PATH = "/sdcard/my_location.jpg";
+	private static String MY_LOCATION_PATH = Environment.getExternalStorageDirectory() + "/my_location.jpg";
 	private static String MY_LOCATION_NAME = "my_location.jpg";
 
 	public static int upload(String status, String userName, String password, int type) {

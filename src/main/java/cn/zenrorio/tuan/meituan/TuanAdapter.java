@@ -13,10 +13,10 @@ import android.widget.Button;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import cn.zenrorio.api.SinaWeiboApiAccessor;
 import cn.zenrorio.timermap.R;
 import cn.zenrorio.timermap.SettingsActivity;
 import cn.zenrorio.timermap.WebSiteActivty;
+import cn.zenrorio.weibo.WeiboApiAccessor;
 
 import java.util.ArrayList;
 
@@ -146,10 +146,9 @@ public class TuanAdapter extends ArrayAdapter {
 					context.startActivity(i);
 					context.finish();
 				} else {
-					SinaWeiboApiAccessor.add(mPerferences.getString("userKey",
-							null), mPerferences.getString("userSecret", null),
-							"来自#时客地图#的团购分享，" + deal.title + " 团购地址："
-									+ deal.deal_url);
+					WeiboApiAccessor.add("来自#时客地图#的团购分享，" + deal.title + " 团购地址："
+									+ deal.deal_url, mPerferences.getString("userKey",
+							null), mPerferences.getString("userSecret", null));
 					Toast.makeText(context, "sina微博分享已成功", Toast.LENGTH_LONG)
 							.show();
 				}

@@ -2,6 +2,7 @@ package cn.zenrorio.tuan.meituan;
 
 import android.content.Context;
 
+import cn.zenrorio.tuan.nuomi.Divisions;
 import cn.zenrorio.utils.AppUtil;
 
 import java.net.URL;
