@@ -47,6 +47,8 @@ public class RSSHandler extends DefaultHandler {
 	@Override
 	public void startElement(String namespaceURI, String localName, String qName,
 			Attributes atts) throws SAXException {
+		// A parser that isn't namespace-aware leaves localName empty and gives the name in qName.
+		if (localName.length() == 0) localName = qName;
 		if (localName.equals("channel"))
 		{
 			currentstate = 0;
@@ -87,7 +89,7 @@ public class RSSHandler extends DefaultHandler {
 			throws SAXException {
 		// Items are added only on the closing item tag, so the channel's own title and link land
 		// on an item that is never added.
-		if (localName.equals("item")) {
+		if (qName.equals("item") || "item".equals(localName)) {
 			// 添加rssItem对象到RSSFeed对象中
 			rssFeed.addItem(rssItem);
 			return;
