@@ -207,8 +207,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			RecentRecord r = new RecentRecord();
 			r.m_id = cursor.getInt(cursor.getColumnIndex("record_id"));
-			// The keyword is read as raw bytes and decoded as UTF-8.
-			r.m_keyword = new String(cursor.getBlob(cursor.getColumnIndex("record_keyword")), "utf-8");
+			// The keyword is read as raw bytes and decoded as UTF-8. A text value's bytes end in
+			// the terminating NUL, which trim drops, as FetchFromDatabaseHelper does.
+			r.m_keyword = new String(cursor.getBlob(cursor.getColumnIndex("record_keyword")), "utf-8").trim();
 				
 			records.add(r);
 			cursor.moveToNext();	
@@ -245,7 +246,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 				rr.m_id = cursor.getInt(cursor.getColumnIndex("record_id"));
 				// If decoding fails, m_keyword is left unset and the record is still returned.
 				try {
-					rr.m_keyword = new String(cursor.getBlob(cursor.getColumnIndex("record_keyword")), "utf-8");
+					rr.m_keyword = new String(cursor.getBlob(cursor.getColumnIndex("record_keyword")), "utf-8").trim();
 				} catch (UnsupportedEncodingException e) {
 					e.printStackTrace();
 				}

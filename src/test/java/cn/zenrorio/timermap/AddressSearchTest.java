@@ -1,0 +1,142 @@
+package cn.zenrorio.timermap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = AddressSearchTest.TestGeocoder.class)
+public class AddressSearchTest {
+	/** The platform geocoder's answer, from this test's own places. */
+	@Implements(Geocoder.class)
+	public static class TestGeocoder {
+		static final Map<String, double[]> PLACES = new HashMap<String, double[]>();
+
+		@Implementation
+		protected List<Address> getFromLocationName(String name, int maxResults) {
+			List<Address> found = new ArrayList<Address>();
+			if (PLACES.containsKey(name)) {
+				Address address = new Address(Locale.CHINA);
+				address.setLatitude(PLACES.get(name)[0]);
+				address.setLongitude(PLACES.get(name)[1]);
+				found.add(address);
+			}
+			return found;
+		}
+	}
+
+	private Main main;
+	private Intent formIntent;
+	private SearchAddressForm form;
+
+	@Before
+	public void openForm() throws Exception {
+		TestGeocoder.PLACES.put("北京市长安街", new double[] { 39.9075, 116.3972 });
+		main = AppTestSupport.startMain(31.2304, 121.4737);
+		formIntent = AppTestSupport.tapMenu(main, 0);
+		form = Robolectric.buildActivity(SearchAddressForm.class, formIntent).setup().get();
+	}
+
+	/** Opens the picker behind a form button, types into it and returns the picker. */
+	private SearchItem pick(int buttonId, String typed) {
+		form.findViewById(buttonId).performClick();
+		SearchItem item = Robolectric.buildActivity(SearchItem.class, shadowOf(form).getNextStartedActivity()).setup().get();
+		((EditText) item.findViewById(R.id.searchItem)).setText(typed);
+		return item;
+	}
+
+	private List<String> rows(SearchItem item) {
+		ListView list = (ListView) item.findViewById(R.id.ListView01);
+		List<String> rows = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			rows.add((String) ((Map<?, ?>) list.getAdapter().getItem(i)).get("ItemText"));
+		}
+		return rows;
+	}
+
+	private void choose(SearchItem item, int row) {
+		((ListView) item.findViewById(R.id.ListView01)).performItemClick(null, row, row);
+		shadowOf(form).receiveResult(item.getIntent(), shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
+	}
+
+	private String text(int buttonId) {
+		return ((Button) form.findViewById(buttonId)).getText().toString();
+	}
+
+	@Test
+	public void foundStreetMovesMainsPosition() throws Exception {
+		choose(pick(R.id.provinceBtn, "bj"), 0);
+		SearchItem street = pick(R.id.streetBtn, "长安街");
+		street.findViewById(R.id.okBtn).performClick();
+		shadowOf(form).receiveResult(street.getIntent(), shadowOf(street).getResultCode(), shadowOf(street).getResultIntent());
+		assertEquals("北京市", text(R.id.cityBtn));
+
+		form.findViewById(R.id.okBtn).performClick();
+		AppTestSupport.waitForWork(1500);
+		assertEquals(3, shadowOf(form).getResultCode());
+		shadowOf(main).receiveResult(formIntent, 3, shadowOf(form).getResultIntent());
+		assertEquals("39907500,116397200", AppTestSupport.tapMenu(main, 2).getStringExtra("current_position"));
+	}
+
+	@Test
+	public void provincesMatchByChinesePinyinOrInitialsPrefix() {
+		assertEquals(List.of("广东省", "广西壮族自治区"), rows(pick(R.id.provinceBtn, "广")));
+		assertEquals(List.of("广东省", "广西壮族自治区"), rows(pick(R.id.provinceBtn, "guang")));
+		assertEquals(List.of("黑龙江省"), rows(pick(R.id.provinceBtn, "hlj")));
+	}
+
+	@Test
+	public void onlyMunicipalitiesAndRegionsFillTheCity() {
+		choose(pick(R.id.provinceBtn, "香"), 0);
+		assertEquals("香港", text(R.id.cityBtn));
+		choose(pick(R.id.provinceBtn, "gd"), 0);
+		assertEquals("广东省", text(R.id.provinceBtn));
+		assertEquals("香港", text(R.id.cityBtn));
+	}
+
+	@Test
+	public void citiesComeFromThePickedProvinceOrFromAll() {
+		assertEquals(List.of("常州市", "长沙市", "长春市"), rows(pick(R.id.cityBtn, "chang")));
+		choose(pick(R.id.provinceBtn, "湖南"), 0);
+		assertEquals(List.of("长沙市"), rows(pick(R.id.cityBtn, "chang")));
+		// the hint itself lists the province's every city
+		SearchItem all = pick(R.id.cityBtn, form.getString(R.string.str_city_hints));
+		assertEquals(List.of("长沙市", "株洲市", "湘潭市", "岳阳市"), rows(all));
+		choose(all, 3);
+		assertEquals("岳阳市", text(R.id.cityBtn));
+	}
+
+	@Test
+	public void noMatchShowsTheErrorAndCancelReturnsNothing() {
+		form.findViewById(R.id.okBtn).performClick();
+		assertNotNull(ShadowDialog.getLatestDialog());
+		form.findViewById(R.id.cancelBtn).performClick();
+		assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
+		assertNull(shadowOf(form).getResultIntent());
+	}
+}
