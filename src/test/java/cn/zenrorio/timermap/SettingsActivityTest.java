@@ -10,33 +10,18 @@ import android.preference.PreferenceManager;
 import android.webkit.WebView;
 import android.widget.EditText;
 
-import java.io.File;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
-	private StubServer stub;
-
-	@Before
-	public void startStub() throws Exception {
-		stub = new StubServer(new File("stubs/data"));
-		stub.start();
-		stub.useAsProxy();
-	}
-
-	@After
-	public void stopStub() throws Exception {
-		stub.stop();
-	}
+	@Rule
+	public StubRule stub = new StubRule();
 
 	private SettingsActivity bind(String name, String password) throws Exception {
 		Main main = AppTestSupport.startMain(39.9100, 116.4000);

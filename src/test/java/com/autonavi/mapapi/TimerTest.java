@@ -1,0 +1,77 @@
+package com.autonavi.mapapi;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimerTest {
+	static class Ticker extends aA {
+		int ticks;
+		int stops;
+
+		Ticker(int maxTime, int interval) {
+			super(maxTime, interval);
+		}
+
+		protected void c() {
+			ticks++;
+		}
+
+		protected void d() {
+			stops++;
+		}
+	}
+
+	private static void run(int tasks) {
+		for (int i = 0; i < tasks; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+	}
+
+	@Test
+	public void ticksWhileTheMapRunsUntilStopped() {
+		ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
+		Ticker ticker = new Ticker(-1, 5);
+		ticker.e();
+		run(3);
+		assertEquals(3, ticker.ticks);
+
+		map.pause();
+		run(1);
+		assertEquals(3, ticker.ticks);
+
+		map.resume();
+		ticker.e();
+		run(2);
+		assertEquals(5, ticker.ticks);
+		ticker.f();
+		assertFalse(ticker.g());
+		assertEquals(1, ticker.stops);
+	}
+
+	@Test
+	public void timeLimitStopsItAndARestartBeginsAtZero() {
+		Robolectric.buildActivity(MapActivity.class).setup();
+		Ticker ticker = new Ticker(25, 5);
+		ticker.e();
+		run(6);
+		assertEquals(5, ticker.ticks);
+		assertEquals(1, ticker.stops);
+		assertFalse(ticker.g());
+
+		ticker.e();
+		assertEquals(0, ticker.d);
+		run(6);
+		assertEquals(10, ticker.ticks);
+		assertEquals(2, ticker.stops);
+	}
+}
