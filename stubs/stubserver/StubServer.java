@@ -80,7 +80,6 @@ public class StubServer {
 			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
 			System.setProperty(scheme + ".proxyPort", port);
 		}
-		System.setProperty("http.nonProxyHosts", "");
 		KeyStore keys = KeyStore.getInstance("PKCS12");
 		keys.load(new FileInputStream(KEYSTORE), KEYSTORE_PASSWORD);
 		Certificate cert = keys.getCertificate("stub");

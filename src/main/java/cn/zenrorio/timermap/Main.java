@@ -104,8 +104,11 @@ public class Main extends LocationActivity {
 
 	@Override
 	public void onLocationChanged(Location location) {
-		current_position = Math.round(location.getLatitude() * 1E6) + ","
-				+ Math.round(location.getLongitude() * 1E6);
+		setPosition(location.getLatitude(), location.getLongitude());
+	}
+
+	private void setPosition(double latitude, double longitude) {
+		current_position = Math.round(latitude * 1E6) + "," + Math.round(longitude * 1E6);
 	}
 
 	@Override
@@ -119,8 +122,7 @@ public class Main extends LocationActivity {
 			current_position = data.getStringExtra(getPackageName() + ".position").replace(" ", ",");
 			setTitle(data.getStringExtra(getPackageName() + ".city"));
 		} else if (resultCode == RESULT_SEARCH_ADDRESS) {
-			current_position = Math.round(data.getDoubleExtra("latitude", 0) * 1E6) + ","
-					+ Math.round(data.getDoubleExtra("longitude", 0) * 1E6);
+			setPosition(data.getDoubleExtra("latitude", 0), data.getDoubleExtra("longitude", 0));
 		}
 	}
 
