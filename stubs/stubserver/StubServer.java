@@ -93,12 +93,9 @@ public class StubServer {
 		HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
 	}
 
+	/** The proxy settings stay, so that a late request is refused rather than sent to a real host. */
 	public void stop() throws IOException {
 		serverSocket.close();
-		for (String scheme : new String[] { "http", "https" }) {
-			System.clearProperty(scheme + ".proxyHost");
-			System.clearProperty(scheme + ".proxyPort");
-		}
 	}
 
 	private void serve(Socket socket) {

@@ -41,6 +41,8 @@ public class MainTest {
 				assertFalse(screen.isFinishing());
 			}
 		}
+		// their requests end at the stand-in
+		AppTestSupport.waitForWork(500);
 	}
 
 	@Test
