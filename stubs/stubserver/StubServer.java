@@ -41,6 +41,7 @@ public class StubServer {
 	private final File dataDir;
 	private final WeiboApi weibo;
 	private ServerSocket serverSocket;
+	private KeyStore keys;
 	private SSLContext serverTls;
 
 	public StubServer(File dataDir) throws IOException {
@@ -50,7 +51,7 @@ public class StubServer {
 
 	/** Listens on loopback and answers each connection on a thread of its own. */
 	public int start() throws Exception {
-		KeyStore keys = KeyStore.getInstance("PKCS12");
+		keys = KeyStore.getInstance("PKCS12");
 		keys.load(new FileInputStream(KEYSTORE), KEYSTORE_PASSWORD);
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, KEYSTORE_PASSWORD);
@@ -80,8 +81,6 @@ public class StubServer {
 			System.setProperty(scheme + ".proxyHost", "127.0.0.1");
 			System.setProperty(scheme + ".proxyPort", port);
 		}
-		KeyStore keys = KeyStore.getInstance("PKCS12");
-		keys.load(new FileInputStream(KEYSTORE), KEYSTORE_PASSWORD);
 		Certificate cert = keys.getCertificate("stub");
 		KeyStore trusted = KeyStore.getInstance(KeyStore.getDefaultType());
 		trusted.load(null, null);
