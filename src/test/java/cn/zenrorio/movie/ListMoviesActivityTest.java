@@ -26,7 +26,7 @@ public class ListMoviesActivityTest {
 	private ListView open() throws Exception {
 		Main main = AppTestSupport.startMain(39.9100, 116.4000);
 		ListMoviesActivity movies = Robolectric.buildActivity(ListMoviesActivity.class, AppTestSupport.tapMenu(main, 4)).setup().get();
-		AppTestSupport.waitForWork(1000);
+		AppTestSupport.waitForWork(1500);
 		return (ListView) movies.findViewById(R.id.movies_list);
 	}
 

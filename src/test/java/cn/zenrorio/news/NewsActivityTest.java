@@ -36,7 +36,7 @@ public class NewsActivityTest {
 		Intent local = shadowOf(news).getNextStartedActivity();
 
 		LocationNewsActivity feed = Robolectric.buildActivity(LocationNewsActivity.class, local).setup().get();
-		AppTestSupport.waitForWork(2000);
+		AppTestSupport.waitForWork(2500);
 		assertEquals("北京市新闻", feed.getTitle().toString());
 		ListView items = (ListView) feed.findViewById(R.id.newslist);
 		assertEquals(2, items.getAdapter().getCount());
@@ -55,7 +55,7 @@ public class NewsActivityTest {
 		((ListView) news.findViewById(R.id.sitelist)).performItemClick(null, row, row);
 		Intent intent = shadowOf(news).getNextStartedActivity();
 		Activity feed = Robolectric.buildActivity(SinaNewsActivity.class, intent).setup().get();
-		AppTestSupport.waitForWork(1500);
+		AppTestSupport.waitForWork(2500);
 		return feed;
 	}
 

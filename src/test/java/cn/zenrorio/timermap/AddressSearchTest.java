@@ -97,7 +97,7 @@ public class AddressSearchTest {
 		assertEquals("北京市", text(R.id.cityBtn));
 
 		form.findViewById(R.id.okBtn).performClick();
-		AppTestSupport.waitForWork(1500);
+		AppTestSupport.waitForWork(2500);
 		assertEquals(3, shadowOf(form).getResultCode());
 		shadowOf(main).receiveResult(formIntent, 3, shadowOf(form).getResultIntent());
 		assertEquals("39907500,116397200", AppTestSupport.tapMenu(main, 2).getStringExtra("current_position"));

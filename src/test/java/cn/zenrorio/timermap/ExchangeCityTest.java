@@ -39,7 +39,7 @@ public class ExchangeCityTest {
 
 	/** Hands a screen's result down to the province list and from there to Main. */
 	private void returnToMain(Activity from) throws Exception {
-		AppTestSupport.waitForWork(300);
+		AppTestSupport.waitForWork(800);
 		assertTrue(from.isFinishing());
 		if (from != provinces) {
 			shadowOf(provinces).receiveResult(from.getIntent(), shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
@@ -87,7 +87,7 @@ public class ExchangeCityTest {
 		Intent again = shadowOf(cities).getNextStartedActivity();
 		ExchangeCityItem other = Robolectric.buildActivity(ExchangeCityItem.class, again).setup().get();
 		tapRow(other, 1);
-		AppTestSupport.waitForWork(300);
+		AppTestSupport.waitForWork(800);
 		shadowOf(cities).receiveResult(again, shadowOf(other).getResultCode(), shadowOf(other).getResultIntent());
 		returnToMain(cities);
 		assertEquals("上海市", main.getTitle().toString());

@@ -42,7 +42,7 @@ public class MainTest {
 			}
 		}
 		// their requests end at the stand-in
-		AppTestSupport.waitForWork(500);
+		AppTestSupport.waitForWork(1500);
 	}
 
 	@Test

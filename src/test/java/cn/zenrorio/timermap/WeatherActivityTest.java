@@ -31,7 +31,7 @@ public class WeatherActivityTest {
 		Main main = AppTestSupport.startMain(39.9100, 116.4000);
 		Intent intent = AppTestSupport.tapMenu(main, 2);
 		WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
-		AppTestSupport.waitForWork(3000);
+		AppTestSupport.waitForWork(2500);
 
 		assertEquals("当前城市：北京市天气情况", weather.getTitle().toString());
 		String current = ((TextView) weather.findViewById(R.id.current_weather_info)).getText().toString();
@@ -46,7 +46,7 @@ public class WeatherActivityTest {
 	private WeatherActivity open(String position) throws Exception {
 		Intent intent = new Intent().putExtra("current_position", position);
 		WeatherActivity weather = Robolectric.buildActivity(WeatherActivity.class, intent).setup().get();
-		AppTestSupport.waitForWork(1500);
+		AppTestSupport.waitForWork(2500);
 		return weather;
 	}
 

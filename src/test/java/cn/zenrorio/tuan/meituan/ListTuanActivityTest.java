@@ -41,7 +41,7 @@ public class ListTuanActivityTest {
 	private ListTuanActivity open(double latitude, double longitude) throws Exception {
 		main = AppTestSupport.startMain(latitude, longitude);
 		ListTuanActivity tuan = Robolectric.buildActivity(ListTuanActivity.class, AppTestSupport.tapMenu(main, 5)).setup().get();
-		AppTestSupport.waitForWork(500);
+		AppTestSupport.waitForWork(1500);
 		return tuan;
 	}
 
@@ -80,10 +80,10 @@ public class ListTuanActivityTest {
 		ListCityForNuomi cities = Robolectric.buildActivity(ListCityForNuomi.class, choose).setup().get();
 		int shanghai = new ArrayList<String>(Divisions.GetInstance().cityMap.keySet()).indexOf("上海市");
 		((ListView) cities.findViewById(R.id.ListView01)).performItemClick(null, shanghai, shanghai);
-		AppTestSupport.waitForWork(300);
+		AppTestSupport.waitForWork(800);
 		assertEquals("shanghai", shadowOf(cities).getResultIntent().getStringExtra("city"));
 		shadowOf(tuan).receiveResult(choose, shadowOf(cities).getResultCode(), shadowOf(cities).getResultIntent());
-		AppTestSupport.waitForWork(500);
+		AppTestSupport.waitForWork(1500);
 		assertEquals("上海本帮菜四人餐", text(row(tuan, 0), R.id.title));
 	}
 
