@@ -27,8 +27,9 @@ public class AppUtil {
 				String[] cityLatLon = city.city_pos.split(" ");
 				long dLat = Long.parseLong(cityLatLon[0]) - lat;
 				long dLon = Long.parseLong(cityLatLon[1]) - lon;
-				if (dLat * dLat + dLon * dLon < nearest) {
-					nearest = dLat * dLat + dLon * dLon;
+				long distance = dLat * dLat + dLon * dLon;
+				if (distance < nearest) {
+					nearest = distance;
 					cityName = city.city_name_ch;
 				}
 			}
