@@ -131,6 +131,18 @@ public class SearchItem extends Activity {
 			// When set, cities come from ListAllCityPosition instead of being searched within the
 			// cached province.
 			null_province_flag = bundle.getBoolean("null_province_flag", false);
+			// A province typed and confirmed with OK comes only as the "province" extra, so it is
+			// cached here as a tapped row is. A name not in the database lists every city.
+			if (bundle.containsKey("province")) {
+				ProvincePosition typed = null;
+				for (ProvincePosition p : m_databaseHelper.SearchProvincePosition(bundle.getString("province"))) {
+					if (p.province_name_ch.equals(bundle.getString("province")))
+						typed = p;
+				}
+				CachedObject.GetInstance().SetSelectedProvince(typed);
+			}
+			null_province_flag = null_province_flag
+					|| CachedObject.GetInstance().GetSelectedProvince() == null;
 
 			if (CachedObject.GetInstance().GetSelectedCity() != null) {
 				m_isFirst = false;

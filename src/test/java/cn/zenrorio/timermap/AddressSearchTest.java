@@ -84,6 +84,12 @@ public class AddressSearchTest {
 		shadowOf(form).receiveResult(item.getIntent(), shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
 	}
 
+	/** Presses the picker's OK, which hands back the typed text. */
+	private void confirm(SearchItem item) {
+		item.findViewById(R.id.okBtn).performClick();
+		shadowOf(form).receiveResult(item.getIntent(), shadowOf(item).getResultCode(), shadowOf(item).getResultIntent());
+	}
+
 	private String text(int buttonId) {
 		return ((Button) form.findViewById(buttonId)).getText().toString();
 	}
@@ -92,8 +98,7 @@ public class AddressSearchTest {
 	public void foundStreetMovesMainsPosition() throws Exception {
 		choose(pick(R.id.provinceBtn, "bj"), 0);
 		SearchItem street = pick(R.id.streetBtn, "长安街");
-		street.findViewById(R.id.okBtn).performClick();
-		shadowOf(form).receiveResult(street.getIntent(), shadowOf(street).getResultCode(), shadowOf(street).getResultIntent());
+		confirm(street);
 		assertEquals("北京市", text(R.id.cityBtn));
 
 		form.findViewById(R.id.okBtn).performClick();
@@ -129,6 +134,24 @@ public class AddressSearchTest {
 		assertEquals(List.of("长沙市", "株洲市", "湘潭市", "岳阳市"), rows(all));
 		choose(all, 3);
 		assertEquals("岳阳市", text(R.id.cityBtn));
+	}
+
+	@Test
+	public void typedProvinceListsItsCitiesAndAnUnknownOneEveryCity() {
+		String hint = form.getString(R.string.str_city_hints);
+		confirm(pick(R.id.provinceBtn, "四川省"));
+		assertEquals("四川省", text(R.id.provinceBtn));
+		assertEquals(List.of("成都市"), rows(pick(R.id.cityBtn, hint)));
+		// over a province picked from the list before
+		choose(pick(R.id.provinceBtn, "山东"), 0);
+		confirm(pick(R.id.provinceBtn, "四川省"));
+		assertEquals(List.of("成都市"), rows(pick(R.id.cityBtn, hint)));
+
+		confirm(pick(R.id.provinceBtn, "xyz"));
+		SearchItem all = pick(R.id.cityBtn, hint);
+		assertEquals(111, rows(all).size());
+		choose(all, 0);
+		assertEquals(111, rows(pick(R.id.cityBtn, hint)).size());
 	}
 
 	@Test
