@@ -14,9 +14,11 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.Hashtable;
+import java.util.Locale;
 
 public class DatabaseHelper extends SQLiteOpenHelper
 {
@@ -33,6 +35,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 	private static String SINA_PROVINCE_TABLE = "sina_province";
 	
 	private static String GROUPON_TABLE = "groupon_city";
+
+	/** Recent records' times, as text whose order is their time order. */
+	private static String RECORD_TIME_FORMAT = "yyyy-MM-dd HH:mm:ss.SSS";
 
 	private static DatabaseHelper instance = null;
 
@@ -267,9 +272,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		Date today = new Date();
 		
 		ContentValues values = new ContentValues();
-		// The time is stored as locale-formatted text. The DESC ordering in GetRecentRecords and
-		// GetLastRecentRecord compares that text.
-		values.put("record_create_time", today.toLocaleString());
+		// The time is stored as text that sorts in time order, for the DESC ordering in
+		// GetRecentRecords and GetLastRecentRecord.
+		values.put("record_create_time", new SimpleDateFormat(RECORD_TIME_FORMAT, Locale.US).format(today));
 		
 		// update returns the number of rows changed, so false means no row has this id.
 		long rowID = m_database.update("RecentRecord", values, "record_id="+id, null);
@@ -295,7 +300,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		
 		ContentValues values = new ContentValues();
 		values.put("record_keyword", keyword);
-		values.put("record_create_time", today.toLocaleString());
+		values.put("record_create_time", new SimpleDateFormat(RECORD_TIME_FORMAT, Locale.US).format(today));
 		
 		
 		long rowID = m_database.insert("RecentRecord", null, values);
@@ -319,10 +324,8 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		String queryStr = "";
 		if(aProvince != null)
 		{
-			// The results list is the province's own m_cityList, so matches are appended to
-			// whatever cities it already holds. With a null province, cities from every province
-			// are searched.
-			results = aProvince.m_cityList;
+			// Only the province's cities are searched. With a null province, cities from every
+			// province are searched.
 			queryStr += City.m_columns.get(AddressObject.COLUMN_KEY.COLUMN_PROVINCE_ID_KEY)+"="+aProvince.m_id+" and ";
 		}
 			queryStr += "("+City.m_columns.get(AddressObject.COLUMN_KEY.COLUMN_NAME_CH_KEY)+" like ? or "+ 

@@ -36,10 +36,11 @@ public class FetchData {
         ResponseHandler<String> responseHandler = new BasicResponseHandler();
         // BasicResponseHandler returns the body as a string and throws for any status of 300 or
         // above, so a non-success page reaches the caller as an exception.
-        String responseBody = httpclient.execute(httpget, responseHandler);
-        httpclient.getConnectionManager().shutdown();
-        
-        return responseBody;
+        try {
+            return httpclient.execute(httpget, responseHandler);
+        } finally {
+            httpclient.getConnectionManager().shutdown();
+        }
 	}
 	/**
 	 * Each div.movie element becomes one MovieInfo, in page order; a page with no matches gives an
@@ -50,6 +51,9 @@ public class FetchData {
 		Elements e = Jsoup.parse(responseBody).select("div.movie");
 		
 	    for(int i = 0; i < e.size(); i++) {
+	    	 // A block without an image has no name and is skipped.
+	    	 if (e.get(i).select("div img").isEmpty())
+	    		 continue;
 	    	 MovieInfo info = new MovieInfo();
 	    	 info.movieName =  e.get(i).select("div img").first().attr("alt");
 	    	 // The image src is appended to the host, so it is expected to be a site-relative

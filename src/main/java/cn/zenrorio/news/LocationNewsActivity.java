@@ -17,6 +17,7 @@ import cn.zenrorio.utils.AppUtil;
 
 import com.mobclick.android.MobclickAgent;
 
+import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -63,9 +64,8 @@ public class LocationNewsActivity extends Activity {
 		    	new Thread() {
 					public void run() {
 						try {
-							// The worker only waits a second and then posts the fetch. finally
-							// runs right after the post, so the dialog closes once the fetch is
-							// queued, not when it ends.
+							// The worker waits a second, fetches the feed and posts the list. finally
+							// runs after the fetch, so the dialog closes once it ends.
 							sleep(1000);
 							updateList();
 						} catch (Exception e) {
@@ -104,9 +104,9 @@ public class LocationNewsActivity extends Activity {
 	}
 		
 	private void updateList() {
+		feed = getFeed(rssUrl);
 		hanlder.post(new Runnable() {
 			public void run() {
-				feed = getFeed(rssUrl);
 				showListView();
 			}
 		});
@@ -127,10 +127,15 @@ public class LocationNewsActivity extends Activity {
 			RSSHandler rssHandler = new RSSHandler();
 			xmlreader.setContentHandler(rssHandler);
 			URL url = new URL(urlString);
-			InputSource is = new InputSource(url.openStream());
-			xmlreader.parse(is);
+			InputStream in = url.openStream();
+			try {
+				xmlreader.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			feed = rssHandler.getFeed();
 		} catch (Exception ee) {
+			ee.printStackTrace();
 		}
 		return feed;
 	}

@@ -16,6 +16,7 @@ import cn.zenrorio.timermap.WebSiteActivty;
 
 import com.mobclick.android.MobclickAgent;
 
+import java.io.InputStream;
 import java.net.URL;
 
 import javax.xml.parsers.SAXParser;
@@ -66,11 +67,12 @@ public class SinaNewsActivity extends Activity {
 	}
 
 	private void updateList() {
-		// The posted runnable runs on the thread that created hanlder, the activity's main thread.
-		// That lets showListView touch the views directly.
+		// The feed is fetched on the calling worker thread. The posted runnable runs on the thread
+		// that created hanlder, the activity's main thread. That lets showListView touch the views
+		// directly.
+		feed = getFeed(rssUrl);
 		hanlder.post(new Runnable() {
 			public void run() {
-				feed = getFeed(rssUrl);
 				showListView();
 			}
 		});
@@ -95,8 +97,12 @@ public class SinaNewsActivity extends Activity {
 			RSSHandler rssHandler = new RSSHandler();
 			xmlreader.setContentHandler(rssHandler);
 			URL url = new URL(urlString);
-			InputSource is = new InputSource(url.openStream());
-			xmlreader.parse(is);
+			InputStream in = url.openStream();
+			try {
+				xmlreader.parse(new InputSource(in));
+			} finally {
+				in.close();
+			}
 			feed = rssHandler.getFeed();
 		} catch (Exception e) {
 		}

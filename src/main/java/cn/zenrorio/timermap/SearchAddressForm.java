@@ -127,63 +127,72 @@ public class SearchAddressForm extends Activity {
 	}
 
 	/**
-	 * Joins the city and street text with no separator and asks the Geocoder for at most one
-	 * match. Only the first match's latitude and longitude go back to the caller.
+	 * Joins the city and street text with no separator and asks the Geocoder, on a worker thread,
+	 * for at most one match. Only the first match's latitude and longitude go back to the caller.
 	 */
 	View.OnClickListener okBtnListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
-			List<Address> addresses = null;
 			// For example, city "北京" and street "长安街" give "北京长安街". The province text is never
 			// part of the query.
-			String addressString = cityBtn.getText().toString().trim()
+			final String addressString = cityBtn.getText().toString().trim()
 					+ streetBtn.getText().toString().trim();
-			try {
-				addresses = geo.getFromLocationName(addressString, 1);
-			} catch (IOException e) {
-				e.printStackTrace();
-			}
-			// addresses stays null when getFromLocationName throws, so a lookup failure and a
-			// lookup with no match both show ERROR_DIALOG.
-			if (addresses == null || addresses.size() == 0) {
-				showDialog(ERROR_DIALOG);
-			} else {
-				dialog = ProgressDialog.show(SearchAddressForm.this, "处理中",
-						"地图查询中,请稍后...", true);
-				// 取第一个查询结果
-				final Address address = addresses.get(0);
-				Thread thread = new Thread() {
-					public void run() {
-						CachedObject.clear();
-						try {
-							sleep(1000);
-						} catch (InterruptedException e) {
-							e.printStackTrace();
-						}
-						try {
-							Intent intent = new Intent();
-							Bundle bundle = new Bundle();
-							bundle.putDouble("latitude", address.getLatitude());
-							bundle.putDouble("longitude", address
-									.getLongitude());
-							intent.putExtras(bundle);
-							// The caller receives result code 3 with the "latitude" and
-							// "longitude" doubles as extras.
-							setResult(ADDERSS_ACTIVITY_CODE, intent);
-							SearchAddressForm.this.finish();
-						} catch (Exception e) {
-							e.printStackTrace();
-						} finally {
-							// This runs in finally, so the progress dialog is dismissed even if
-							// building the result throws.
-							if (dialog != null && dialog.isShowing()) {
-								dialog.dismiss();
+			new Thread() {
+				public void run() {
+					List<Address> found = null;
+					try {
+						found = geo.getFromLocationName(addressString, 1);
+					} catch (IOException e) {
+						e.printStackTrace();
+					}
+					final List<Address> addresses = found;
+					runOnUiThread(new Runnable() {
+						public void run() {
+							// addresses stays null when getFromLocationName throws, so a lookup failure and a
+							// lookup with no match both show ERROR_DIALOG.
+							if (addresses == null || addresses.size() == 0) {
+								showDialog(ERROR_DIALOG);
+							} else {
+								dialog = ProgressDialog.show(SearchAddressForm.this, "处理中",
+										"地图查询中,请稍后...", true);
+								// 取第一个查询结果
+								final Address address = addresses.get(0);
+								Thread thread = new Thread() {
+									public void run() {
+										CachedObject.clear();
+										try {
+											sleep(1000);
+										} catch (InterruptedException e) {
+											e.printStackTrace();
+										}
+										try {
+											Intent intent = new Intent();
+											Bundle bundle = new Bundle();
+											bundle.putDouble("latitude", address.getLatitude());
+											bundle.putDouble("longitude", address
+													.getLongitude());
+											intent.putExtras(bundle);
+											// The caller receives result code 3 with the "latitude" and
+											// "longitude" doubles as extras.
+											setResult(ADDERSS_ACTIVITY_CODE, intent);
+											SearchAddressForm.this.finish();
+										} catch (Exception e) {
+											e.printStackTrace();
+										} finally {
+											// This runs in finally, so the progress dialog is dismissed even if
+											// building the result throws.
+											if (dialog != null && dialog.isShowing()) {
+												dialog.dismiss();
+											}
+										}
+									}
+								};
+								thread.start();
 							}
 						}
-					}
-				};
-				thread.start();
-			}
+					});
+				}
+			}.start();
 		}
 	};
 

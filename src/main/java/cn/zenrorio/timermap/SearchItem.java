@@ -80,15 +80,16 @@ public class SearchItem extends Activity {
 		bundle = getIntent().getExtras();
 		type = bundle.getInt("type");
 
-		Timer timer = new Timer();
+		final Timer timer = new Timer();
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
 				ShowKeyboard();
+				timer.cancel();
 			}
 		};
 		// ShowKeyboard runs 200 ms after onCreate on the Timer's own thread, not the UI thread. It
-		// looks the field up by id rather than using searchItem.
+		// looks the field up by id rather than using searchItem. The Timer's thread ends after it.
 		timer.schedule(task, c_timer_keyboard);
 
 		searchItem = (EditText) findViewById(R.id.searchItem);
@@ -97,8 +98,8 @@ public class SearchItem extends Activity {
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
 				// Only the first touch while m_isFirst is set clears the text, through the empty
-				// subSequence(0, 0), and toggles the keyboard. Returning true consumes every
-				// touch, so the EditText's own touch handling never runs.
+				// subSequence(0, 0), and toggles the keyboard. Returning false passes every touch
+				// on to the EditText, which places the cursor and shows the keyboard.
 				if (m_isFirst) {
 					((InputMethodManager) searchItem.getContext()
 							.getSystemService(Service.INPUT_METHOD_SERVICE))
@@ -110,7 +111,7 @@ public class SearchItem extends Activity {
 
 					m_isFirst = false;
 				}
-				return true;
+				return false;
 			}
 		});
 

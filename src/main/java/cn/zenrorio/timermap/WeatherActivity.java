@@ -124,44 +124,41 @@ public class WeatherActivity extends Activity {
 	/** Google API分析返回的天气结果 and 显示天气PIC **/
 	private void updateWeather() {
 
-		// The Runnable runs on the thread that created the handler, which is the one that built
-		// this Activity, so views can be set here. getWeatherSet also runs inside it. The finally
-		// block in onCreate dismisses the progress dialog once this is posted, not once it has
-		// run.
+		// This runs on the worker thread started in onCreate, so the lookups and fetches happen
+		// here. The Runnable runs on the thread that created the handler, which is the one that
+		// built this Activity, so views can be set there. The finally block in onCreate dismisses
+		// the progress dialog once the fetches end.
+		// 当前地点
+		cityName = AppUtil.getPos(current_position,
+				WeatherActivity.this);
+		final String title = "当前城市：" + cityName + "天气情况";
+
+		WeatherSet ws = getWeatherSet();
+
+		// Fallback: strip "市" from the city name, take its coordinates from the database,
+		// and turn spaces into commas before fetching again. With no city name there is no
+		// retry.
+		if ((ws == null || ws.getMyCurrentCondition() == null)
+				&& cityName != null && cityName.length() != 0) {
+			cityName = cityName.replace("市", "");
+
+			current_position = m_databaseHelper
+					.SearchPositionByCity(cityName).replace(
+							" ", ",");
+			ws = getWeatherSet();
+		}
+		final WeatherSet weather = ws;
 		handler.post(new Runnable() {
 			public void run() {
-				// 当前地点
-				cityName = AppUtil.getPos(current_position,
-						WeatherActivity.this);
-				WeatherActivity.this.setTitle("当前城市：" + cityName + "天气情况");
-
-				WeatherSet ws = getWeatherSet();
-
-				// Fallback: strip "市" from the city name, take its coordinates from the database,
-				// and turn spaces into commas before fetching again.
-				if ((ws == null || ws.getMyCurrentCondition() == null)) {
-					// With no city name there is no retry, only the error dialog.
-					if (cityName == null || cityName.length() == 0) {
-						showDialog(NO_WEATHER_ERROR);
-						return;
-					}
-
-					cityName = cityName.replace("市", "");
-
-					current_position = m_databaseHelper
-							.SearchPositionByCity(cityName).replace(
-									" ", ",");
-					ws = getWeatherSet();
-					updateWeatherInfo(ws);
-				} else {
-					updateWeatherInfo(ws);
+				WeatherActivity.this.setTitle(title);
+				// Without a current condition, after the retry too, only the error dialog shows.
+				if (weather == null || weather.getMyCurrentCondition() == null) {
+					showDialog(NO_WEATHER_ERROR);
+					return;
 				}
-				// The button is shown whenever ws is non-null, even if the retry still has no
-				// current condition.
-				if (ws != null) {
-					// 显示sina微博分享按钮
-					shareBtn.setVisibility(View.VISIBLE);
-				}
+				updateWeatherInfo(weather);
+				// 显示sina微博分享按钮
+				shareBtn.setVisibility(View.VISIBLE);
 			}
 		});
 	}
@@ -195,7 +192,11 @@ public class WeatherActivity extends Activity {
 			InputStreamReader isr = new InputStreamReader(url.openStream(),
 					"GBK");
 			InputSource is = new InputSource(isr);
-			xr.parse(is);
+			try {
+				xr.parse(is);
+			} finally {
+				isr.close();
+			}
 
 			ws = gwh.getMyWeatherSet();
 

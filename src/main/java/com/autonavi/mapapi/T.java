@@ -14,26 +14,17 @@ final class T implements Runnable {
 			a.e = false;
 
 		// Once stopped, the callbacks are removed and the Handler is dropped before d(), so a
-		// restart needs e() to create a new Handler.
+		// restart needs e() to create a new Handler. A timer never started has no Handler.
 		if (!a.g()) {
-			a.c.removeCallbacks(this);
+			if (a.c != null)
+				a.c.removeCallbacks(this);
 			a.c = null;
 			a.d();
 		} else {
 			if (GlobalStore.issIsRuning()) {
-				long cur_time = System.currentTimeMillis();
-				a.h();
+				// the next tick one interval after this one starts
+				a.c.postDelayed(this, a.b);
 				a.c();
-
-				// keep at least one interval between two ticks
-				long process_time = System.currentTimeMillis() - cur_time;
-				if (process_time < a.b) {
-					try {
-						Thread.sleep(a.b - process_time);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
-				}
 			}
 		}
 	}

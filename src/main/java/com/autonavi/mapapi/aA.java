@@ -25,8 +25,8 @@ abstract class aA {
 	}
 
 	/**
-	 * Calling this while running keeps the Handler and elapsed time. Only a stopped timer resets d
-	 * to 0.
+	 * Calling this while running keeps the Handler and elapsed time, and replaces a pending tick
+	 * rather than adding one. Only a stopped timer resets d to 0.
 	 */
 	public final void e() {
 		if (!e) {
@@ -35,6 +35,7 @@ abstract class aA {
 			d = 0;
 		}
 
+		c.removeCallbacks(f);
 		h();
 	}
 

@@ -11,7 +11,6 @@ import cn.zenrorio.utils.AppUtil;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Locale;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -105,8 +104,6 @@ public class DatabaseHelperTest {
 
 	@Test
 	public void recentRecordsComeNewestFirst() throws Exception {
-		// the times are stored as locale text and sorted as text: a locale whose times sort so
-		Locale.setDefault(Locale.UK);
 		assertNull(db.GetLastRecentRecord());
 		assertTrue(db.InsertRecentRecord("北京"));
 		Thread.sleep(1100);

@@ -1,6 +1,7 @@
 package cn.zenrorio.news;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,6 +42,7 @@ public class NewsActivityTest {
 		ListView items = (ListView) feed.findViewById(R.id.newslist);
 		assertEquals(2, items.getAdapter().getCount());
 		assertEquals("北京地铁新线路开通试运营", ((Map<?, ?>) items.getAdapter().getItem(0)).get(RSSItem.TITLE));
+		assertFalse(stub.calledFromMainThread());
 
 		items.performItemClick(null, 1, 1);
 		Intent page = shadowOf(feed).getNextStartedActivity();
@@ -66,6 +68,7 @@ public class NewsActivityTest {
 		ListView items = (ListView) sports.findViewById(R.id.newslist);
 		assertEquals(1, items.getAdapter().getCount());
 		assertEquals("中超联赛新赛季赛程发布", ((Map<?, ?>) items.getAdapter().getItem(0)).get(RSSItem.TITLE));
+		assertFalse(stub.calledFromMainThread());
 	}
 
 	@Test

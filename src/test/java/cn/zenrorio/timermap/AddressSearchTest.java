@@ -1,14 +1,19 @@
 package cn.zenrorio.timermap;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Address;
 import android.location.Geocoder;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -27,7 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AddressSearchTest.TestGeocoder.class)
@@ -36,9 +41,11 @@ public class AddressSearchTest {
 	@Implements(Geocoder.class)
 	public static class TestGeocoder {
 		static final Map<String, double[]> PLACES = new HashMap<String, double[]>();
+		static Thread caller;
 
 		@Implementation
 		protected List<Address> getFromLocationName(String name, int maxResults) {
+			caller = Thread.currentThread();
 			List<Address> found = new ArrayList<Address>();
 			if (PLACES.containsKey(name)) {
 				Address address = new Address(Locale.CHINA);
@@ -104,6 +111,7 @@ public class AddressSearchTest {
 		form.findViewById(R.id.okBtn).performClick();
 		AppTestSupport.waitForWork(2500);
 		assertEquals(3, shadowOf(form).getResultCode());
+		assertNotSame(Looper.getMainLooper().getThread(), TestGeocoder.caller);
 		shadowOf(main).receiveResult(formIntent, 3, shadowOf(form).getResultIntent());
 		assertEquals("39907500,116397200", AppTestSupport.tapMenu(main, 2).getStringExtra("current_position"));
 	}
@@ -155,9 +163,23 @@ public class AddressSearchTest {
 	}
 
 	@Test
-	public void noMatchShowsTheErrorAndCancelReturnsNothing() {
+	public void touchesReachTheFieldAndKeepItsKeyboard() throws Exception {
+		SearchItem street = pick(R.id.streetBtn, "");
+		AppTestSupport.waitForWork(400);
+		EditText field = (EditText) street.findViewById(R.id.searchItem);
+		for (int i = 0; i < 2; i++) {
+			long now = SystemClock.uptimeMillis();
+			field.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+			field.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 5, 5, 0));
+		}
+		assertTrue(shadowOf((InputMethodManager) street.getSystemService(Activity.INPUT_METHOD_SERVICE)).isSoftInputVisible());
+	}
+
+	@Test
+	public void noMatchShowsTheErrorAndCancelReturnsNothing() throws Exception {
 		form.findViewById(R.id.okBtn).performClick();
-		assertNotNull(ShadowDialog.getLatestDialog());
+		AppTestSupport.waitForWork(300);
+		assertEquals("查询出错哦", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
 		form.findViewById(R.id.cancelBtn).performClick();
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(form).getResultCode());
 		assertNull(shadowOf(form).getResultIntent());

@@ -1,8 +1,17 @@
 package cn.zenrorio.timermap;
 
+import android.os.Looper;
+
 import java.io.File;
+import java.io.IOException;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.rules.ExternalResource;
 
@@ -14,14 +23,34 @@ import stubserver.StubServer;
  */
 public class StubRule extends ExternalResource {
 	private StubServer server;
+	private ProxySelector system;
+	private final List<Thread> callers = new CopyOnWriteArrayList<Thread>();
 
 	@Override
 	protected void before() throws Throwable {
+		// notes the thread of each connection the JVM's proxy settings route
+		system = ProxySelector.getDefault();
+		ProxySelector.setDefault(new ProxySelector() {
+			public List<Proxy> select(URI uri) {
+				callers.add(Thread.currentThread());
+				return system.select(uri);
+			}
+
+			public void connectFailed(URI uri, SocketAddress address, IOException e) {
+				system.connectFailed(uri, address, e);
+			}
+		});
 		start(new File("stubs/data"));
+	}
+
+	/** Whether a request went out on the main thread, where the platform refuses the network. */
+	public boolean calledFromMainThread() {
+		return callers.contains(Looper.getMainLooper().getThread());
 	}
 
 	@Override
 	protected void after() {
+		ProxySelector.setDefault(system);
 		try {
 			server.stop();
 		} catch (Exception e) {

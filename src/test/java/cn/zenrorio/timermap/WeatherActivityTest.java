@@ -1,6 +1,7 @@
 package cn.zenrorio.timermap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,6 +42,7 @@ public class WeatherActivityTest {
 		assertEquals("http://www.google.com/ig/images/weather/snow.gif",
 				shadowOf((WebView) weather.findViewById(R.id.forecast_weather_pic_2)).getLastLoadedUrl());
 		assertEquals(View.VISIBLE, weather.findViewById(R.id.shareBtn).getVisibility());
+		assertFalse(stub.calledFromMainThread());
 	}
 
 	private WeatherActivity open(String position) throws Exception {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +74,20 @@ public class TimerTest {
 		run(6);
 		assertEquals(10, ticker.ticks);
 		assertEquals(2, ticker.stops);
+	}
+
+	@Test
+	public void aSecondStartKeepsOneTickAnIntervalAndAStopNeedsNoStart() {
+		Robolectric.buildActivity(MapActivity.class).setup();
+		Ticker ticker = new Ticker(-1, 100);
+		long start = SystemClock.uptimeMillis();
+		ticker.e();
+		ticker.e();
+		run(4);
+		assertEquals(4, ticker.ticks);
+		assertEquals(300, SystemClock.uptimeMillis() - start);
+		ticker.f();
+		ticker.f();
+		new Ticker(-1, 100).f();
 	}
 }
