@@ -15,7 +15,7 @@ import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class TimerTest {
-	static class Ticker extends aA {
+	static class Ticker extends RepeatingTimer {
 		int ticks;
 		int stops;
 
@@ -23,11 +23,11 @@ public class TimerTest {
 			super(maxTime, interval);
 		}
 
-		protected void c() {
+		protected void onTick() {
 			ticks++;
 		}
 
-		protected void d() {
+		protected void onStop() {
 			stops++;
 		}
 	}
@@ -42,7 +42,7 @@ public class TimerTest {
 	public void ticksWhileTheMapRunsUntilStopped() {
 		ActivityController<MapActivity> map = Robolectric.buildActivity(MapActivity.class).setup();
 		Ticker ticker = new Ticker(-1, 5);
-		ticker.e();
+		ticker.start();
 		run(3);
 		assertEquals(3, ticker.ticks);
 
@@ -51,11 +51,11 @@ public class TimerTest {
 		assertEquals(3, ticker.ticks);
 
 		map.resume();
-		ticker.e();
+		ticker.start();
 		run(2);
 		assertEquals(5, ticker.ticks);
-		ticker.f();
-		assertFalse(ticker.g());
+		ticker.stop();
+		assertFalse(ticker.isRunning());
 		assertEquals(1, ticker.stops);
 	}
 
@@ -63,14 +63,14 @@ public class TimerTest {
 	public void timeLimitStopsItAndARestartBeginsAtZero() {
 		Robolectric.buildActivity(MapActivity.class).setup();
 		Ticker ticker = new Ticker(25, 5);
-		ticker.e();
+		ticker.start();
 		run(6);
 		assertEquals(5, ticker.ticks);
 		assertEquals(1, ticker.stops);
-		assertFalse(ticker.g());
+		assertFalse(ticker.isRunning());
 
-		ticker.e();
-		assertEquals(0, ticker.d);
+		ticker.start();
+		assertEquals(0, ticker.elapsed);
 		run(6);
 		assertEquals(10, ticker.ticks);
 		assertEquals(2, ticker.stops);
@@ -81,13 +81,13 @@ public class TimerTest {
 		Robolectric.buildActivity(MapActivity.class).setup();
 		Ticker ticker = new Ticker(-1, 100);
 		long start = SystemClock.uptimeMillis();
-		ticker.e();
-		ticker.e();
+		ticker.start();
+		ticker.start();
 		run(4);
 		assertEquals(4, ticker.ticks);
 		assertEquals(300, SystemClock.uptimeMillis() - start);
-		ticker.f();
-		ticker.f();
-		new Ticker(-1, 100).f();
+		ticker.stop();
+		ticker.stop();
+		new Ticker(-1, 100).stop();
 	}
 }
