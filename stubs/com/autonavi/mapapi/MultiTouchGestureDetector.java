@@ -8,7 +8,7 @@ import java.lang.reflect.Method;
 
 /**
  * Stand-in for the AutoNavi map SDK's multi-touch detector base: the state and listener that its
- * subclass p works on. Nothing here draws or moves a map.
+ * subclass DragScaleGestureDetector works on. Nothing here draws or moves a map.
  */
 abstract class MultiTouchGestureDetector {
 	/** What the map view hears of a gesture. */
@@ -27,40 +27,36 @@ abstract class MultiTouchGestureDetector {
 	}
 
 	// MotionEvent's getX(int) and getY(int), and whether they exist
-	static Method k;
-	static Method l;
-	static boolean m;
+	static Method getX;
+	static Method getY;
+	static boolean multiTouchSupported;
 
 	static {
 		try {
-			k = MotionEvent.class.getMethod("getX", int.class);
-			l = MotionEvent.class.getMethod("getY", int.class);
-			m = true;
+			getX = MotionEvent.class.getMethod("getX", int.class);
+			getY = MotionEvent.class.getMethod("getY", int.class);
+			multiTouchSupported = true;
 		} catch (NoSuchMethodException e) {
-			m = false;
+			multiTouchSupported = false;
 		}
 	}
 
-	MultiTouchListener a;
+	MultiTouchListener listener;
 	// 0 idle, 1 one finger down, 2 pinching
-	int b;
-	Matrix c_2 = new Matrix();
-	Matrix d = new Matrix();
-	PointF e = new PointF();
-	PointF f = new PointF();
-	PointF g = new PointF();
+	int mode;
+	Matrix matrix = new Matrix();
+	Matrix savedMatrix = new Matrix();
+	PointF downPoint = new PointF();
+	PointF scaleCenter = new PointF();
+	PointF midPoint = new PointF();
 	// spread at the pinch's start, and the last ratio to it
-	float h;
-	float i;
+	float startSpread;
+	float scale;
 	// a pinch is in progress
-	boolean j;
+	boolean scaling;
 
 	public void setListener(MultiTouchListener listener) {
-		a = listener;
-	}
-
-	// called by p before each event; the stand-in has nothing to record
-	static void access$500(MotionEvent event) {
+		this.listener = listener;
 	}
 
 	public abstract boolean onTouchEvent(MotionEvent event);

@@ -17,11 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class GestureDetectorTest {
 	private final List<String> calls = new ArrayList<String>();
-	private p detector;
+	private DragScaleGestureDetector detector;
 
 	@Before
 	public void listen() {
-		detector = new p();
+		detector = new DragScaleGestureDetector();
 		detector.setListener(new MultiTouchGestureDetector.MultiTouchListener() {
 			public boolean onDrag(float dx, float dy) {
 				return calls.add("drag " + dx + "," + dy);
@@ -95,12 +95,12 @@ public class GestureDetectorTest {
 		detector.onTouchEvent(two(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), 100, 105));
 		assertEquals(List.of(), calls);
 
-		MultiTouchGestureDetector.m = false;
+		MultiTouchGestureDetector.multiTouchSupported = false;
 		try {
 			detector.onTouchEvent(one(MotionEvent.ACTION_DOWN, 100, 100));
 			detector.onTouchEvent(one(MotionEvent.ACTION_MOVE, 120, 100));
 		} finally {
-			MultiTouchGestureDetector.m = true;
+			MultiTouchGestureDetector.multiTouchSupported = true;
 		}
 		assertEquals(List.of(), calls);
 	}
