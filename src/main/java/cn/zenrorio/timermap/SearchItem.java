@@ -169,8 +169,7 @@ public class SearchItem extends Activity {
 		if (defaultStatus != null) {
 			// The watcher is already attached, so this setText also runs UpdateListView and fills
 			// the list on start.
-			searchItem.setText(defaultStatus.subSequence(0,
-					defaultStatus.length()));
+			searchItem.setText(defaultStatus);
 		}
 
 		ListView list = (ListView) findViewById(R.id.ListView01);
@@ -183,18 +182,18 @@ public class SearchItem extends Activity {
 					// Row positions match m_provinceList and m_cityList because UpdateListView
 					// fills m_listItems in the same order as those lists.
 					CachedObject.GetInstance().SetSelectedProvince(
-							m_provinceList.get((int) arg2));
+							m_provinceList.get(arg2));
 					// Each row is a HashMap whose toString is "{ItemText=name}". Dropping "}" and
 					// the first 10 characters ("{ItemText=" is 10 long) leaves the name. Renaming
 					// the key changes this offset.
-					addressItem = arg0.getItemAtPosition((int) arg2).toString()
+					addressItem = arg0.getItemAtPosition(arg2).toString()
 							.replace("}", "").substring(10).trim();
 					setResult(RESULT_OK, startActivityToProvince(addressItem));
 					finish();
 				} else if (type == 2) {
 					CachedObject.GetInstance().SetSelectedCity(
-							m_cityList.get((int) arg2));
-					addressItem = arg0.getItemAtPosition((int) arg2).toString()
+							m_cityList.get(arg2));
+					addressItem = arg0.getItemAtPosition(arg2).toString()
 							.replace("}", "").substring(10).trim();
 					setResult(RESULT_OK, startActivityToAdressForm(addressItem));
 					finish();
@@ -285,7 +284,7 @@ public class SearchItem extends Activity {
 		}
 
 		// The list is emptied in place because the adapter holds this same list object.
-		for (int i = (int) m_listItems.size() - 1; i >= 0; i--) {
+		for (int i = m_listItems.size() - 1; i >= 0; i--) {
 			m_listItems.remove(i);
 		}
 
@@ -296,7 +295,7 @@ public class SearchItem extends Activity {
 			} else if (type == 2) {
 				map.put("ItemText", m_cityList.get(i).city_name_ch);
 			}
-			m_listItems.add((HashMap<String, Object>) map);
+			m_listItems.add(map);
 		}
 
 		m_listItemAdapter.notifyDataSetChanged();

@@ -50,8 +50,7 @@ public class ListCityForNuomi extends Activity{
 				// item text is "{ItemText=<city>}"
 				String cityName = arg0.getItemAtPosition(arg2).toString().substring(10).replace("}", "");
 				// An unlisted name gives null, which is then sent as the "city" extra.
-				String result = divisions.cityMap.get(cityName);
-				final String cityPinYin = result;
+				final String cityPinYin = divisions.cityMap.get(cityName);
 				new Thread() {
                     public void run() {
                             try {
