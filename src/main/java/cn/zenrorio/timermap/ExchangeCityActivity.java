@@ -60,12 +60,12 @@ public class ExchangeCityActivity extends Activity {
 
 		if (getIntent() != null) {
 			txtValue = getIntent().getStringExtra(
-					new String(this.getPackageName())
+					this.getPackageName()
 							+ ".input_province_chinese");
 			// The id arrives as a string extra. parseInt throws NumberFormatException when it is
 			// missing or not numeric.
 			proviceId = Integer.parseInt(getIntent().getStringExtra(
-					new String(this.getPackageName()) + ".input_province_id"));
+					this.getPackageName() + ".input_province_id"));
 			provinceBtn.setText(txtValue);
 			UpdateListView(txtValue);
 		}
@@ -170,9 +170,9 @@ public class ExchangeCityActivity extends Activity {
 	public Intent setIntentExtras(String lon_lat, String city) {
 		Intent intent = new Intent(this, Main.class);
 		intent.putExtra(
-            new String(this.getPackageName()) + ".position", lon_lat);
+            this.getPackageName() + ".position", lon_lat);
 		intent.putExtra(
-                new String(this.getPackageName()) + ".city", city);
+                this.getPackageName() + ".city", city);
 		return intent;
 	}
 

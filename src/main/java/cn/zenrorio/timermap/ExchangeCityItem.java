@@ -54,7 +54,7 @@ public class ExchangeCityItem extends Activity {
 					// and the 10 characters of "{ItemText=" leaves the name. This depends on the
 					// map holding only that one key.
 					provinceItem = arg0.getItemAtPosition(arg2).toString().replace("}", "").substring(10).trim();
-					startActivityForResult(startActivityToAdressForm(
+					startActivityForResult(exchangeCityIntent(
 							provinceItem, arg2 + 1), REQUEST_CITY_ITEM);
 				} else {
 					dialog = ProgressDialog.show(ExchangeCityItem.this,
@@ -95,15 +95,15 @@ public class ExchangeCityItem extends Activity {
 		m_listItemAdapter.notifyDataSetChanged();
 	}
 
-	private Intent startActivityToAdressForm(String provinceItem,
+	private Intent exchangeCityIntent(String provinceItem,
 			int province_id) {
 		Intent intent = new Intent(this, ExchangeCityActivity.class);
 		intent.putExtra(
-				new String(this.getPackageName()) + ".input_province_chinese",
+				this.getPackageName() + ".input_province_chinese",
 				provinceItem);
 		intent.putExtra(
-				new String(this.getPackageName()) + ".input_province_id",
-				new String("" + province_id));
+				this.getPackageName() + ".input_province_id",
+				"" + province_id);
 		return intent;
 	}
 
@@ -121,9 +121,9 @@ public class ExchangeCityItem extends Activity {
 	public Intent setIntentExtras(String lon_lat, String city) {
 		Intent intent = new Intent(this, Main.class);
 		intent.putExtra(
-            new String(this.getPackageName()) + ".position", lon_lat);
+            this.getPackageName() + ".position", lon_lat);
 		intent.putExtra(
-                new String(this.getPackageName()) + ".city", city);
+                this.getPackageName() + ".city", city);
 		return intent;
 	}
 

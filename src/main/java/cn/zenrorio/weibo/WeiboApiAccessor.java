@@ -37,9 +37,9 @@ public class WeiboApiAccessor {
 		url_ = "https://api.t.sina.com.cn/account/verify_credentials.json";
 
 		// Every request in this class sends the app key as "source".
-		parameter.put("source", new String("YOUR_WEIBO_APP_KEY"));
+		parameter.put("source", "YOUR_WEIBO_APP_KEY");
 		try {
-			String jsonData = BaseAuthenicationHttpClient.doRequest(url_.toString(), userName, password, parameter);
+			String jsonData = BaseAuthenicationHttpClient.doRequest(url_, userName, password, parameter);
 			try {
 				JSONObject json = new JSONObject(jsonData);
 				if (json.get("id") != null) {
@@ -68,10 +68,10 @@ public class WeiboApiAccessor {
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		url_ = "https://api.t.sina.com.cn/statuses/update.json";
 
-		parameter.put("source", new String("YOUR_WEIBO_APP_KEY"));
+		parameter.put("source", "YOUR_WEIBO_APP_KEY");
 		parameter.put("status", status);
 		try {
-			BaseAuthenicationHttpClient.doRequest(url_.toString(), userName, password, parameter);
+			BaseAuthenicationHttpClient.doRequest(url_, userName, password, parameter);
 		} catch (TimerMapException e) {
 			e.printStackTrace();
 		}
@@ -95,17 +95,17 @@ public class WeiboApiAccessor {
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		url_ = "https://api.t.sina.com.cn/statuses/upload.json";
 
-		parameter.put("source", new String("YOUR_WEIBO_APP_KEY"));
+		parameter.put("source", "YOUR_WEIBO_APP_KEY");
 		parameter.put("status", status);
 		if (type == 1) {
 			try {
-				result = BaseAuthenicationHttpClient.doRequestWithPicture(url_.toString(), userName, password, parameter, PHOTO_PATH, PHOTO_NAME, PHOTO_TYPE);
+				result = BaseAuthenicationHttpClient.doRequestWithPicture(url_, userName, password, parameter, PHOTO_PATH, PHOTO_NAME, PHOTO_TYPE);
 			} catch (TimerMapException e) {
 				e.printStackTrace();
 			}
 		} else if (type == 2) {
 			try {
-				result = BaseAuthenicationHttpClient.doRequestWithPicture(url_.toString(), userName, password, parameter, MY_LOCATION_PATH, MY_LOCATION_NAME, PHOTO_TYPE);
+				result = BaseAuthenicationHttpClient.doRequestWithPicture(url_, userName, password, parameter, MY_LOCATION_PATH, MY_LOCATION_NAME, PHOTO_TYPE);
 			} catch (TimerMapException e) {
 				e.printStackTrace();
 			}
@@ -128,14 +128,14 @@ public class WeiboApiAccessor {
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		url_ = "https://api.t.sina.com.cn/statuses/user_timeline.json";
 
-		parameter.put("source", new String("YOUR_WEIBO_APP_KEY"));
+		parameter.put("source", "YOUR_WEIBO_APP_KEY");
 		// At most 20 statuses are asked for.
-		parameter.put("count", new String("20"));
-		parameter.put("base_app", new String("0"));
-		parameter.put("feature", new String("0"));
+		parameter.put("count", "20");
+		parameter.put("base_app", "0");
+		parameter.put("feature", "0");
 
 		try {
-			String jsonData = BaseAuthenicationHttpClient.doRequest(url_.toString(), userName, password, parameter);
+			String jsonData = BaseAuthenicationHttpClient.doRequest(url_, userName, password, parameter);
 			try {
 				JSONArray jsonstatus = new JSONArray(jsonData);
 				for (int i = 0; i != jsonstatus.length(); i++) {
@@ -192,14 +192,14 @@ public class WeiboApiAccessor {
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		url_ = "https://api.t.sina.com.cn/statuses/friends.json";
 
-		parameter.put("source", new String("YOUR_WEIBO_APP_KEY"));
+		parameter.put("source", "YOUR_WEIBO_APP_KEY");
 		// Only this one request for up to 200 users is made, so a matching user outside that reply
 		// is never returned.
-		parameter.put("cursor", new String("-1"));
-		parameter.put("count", new String("200"));
+		parameter.put("cursor", "-1");
+		parameter.put("count", "200");
 
 		try {
-			String jsonData = BaseAuthenicationHttpClient.doRequest(url_.toString(), userName, password, parameter);
+			String jsonData = BaseAuthenicationHttpClient.doRequest(url_, userName, password, parameter);
 
 			// 关注链解析
 			try {
@@ -244,12 +244,12 @@ public class WeiboApiAccessor {
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		url_ = "https://api.t.sina.com.cn/statuses/friends.json";
 
-		parameter.put("source", new String("YOUR_WEIBO_APP_KEY"));
-		parameter.put("cursor", new String("-1"));
-		parameter.put("count", new String("200"));
+		parameter.put("source", "YOUR_WEIBO_APP_KEY");
+		parameter.put("cursor", "-1");
+		parameter.put("count", "200");
 
 		try {
-			String jsonData = BaseAuthenicationHttpClient.doRequest(url_.toString(), userName, password, parameter);
+			String jsonData = BaseAuthenicationHttpClient.doRequest(url_, userName, password, parameter);
 			// 关注链解析
 			try {
 				JSONObject json = new JSONObject(jsonData);
@@ -310,12 +310,12 @@ public class WeiboApiAccessor {
 		HashMap<String, String> parameter = new HashMap<String, String>();
 		url_ = "https://api.t.sina.com.cn/statuses/public_timeline.json";
 
-		parameter.put("source", new String("YOUR_WEIBO_APP_KEY"));
-		parameter.put("count", new String("20"));
-		parameter.put("base_app", new String("0"));
+		parameter.put("source", "YOUR_WEIBO_APP_KEY");
+		parameter.put("count", "20");
+		parameter.put("base_app", "0");
 
 		try {
-			String jsonData = BaseAuthenicationHttpClient.doRequest(url_.toString(), userName, password, parameter);
+			String jsonData = BaseAuthenicationHttpClient.doRequest(url_, userName, password, parameter);
 			try {
 				JSONArray jsonstatus = new JSONArray(jsonData);
 				for (int i = 0; i != jsonstatus.length(); i++) {
