@@ -52,7 +52,9 @@ public class StubServer {
 	/** Listens on loopback and answers each connection on a thread of its own. */
 	public int start() throws Exception {
 		keys = KeyStore.getInstance("PKCS12");
-		keys.load(new FileInputStream(KEYSTORE), KEYSTORE_PASSWORD);
+		try (InputStream in = new FileInputStream(KEYSTORE)) {
+			keys.load(in, KEYSTORE_PASSWORD);
+		}
 		KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
 		kmf.init(keys, KEYSTORE_PASSWORD);
 		serverTls = SSLContext.getInstance("TLS");
